@@ -1,0 +1,5 @@
+package com.pelrorio.corelib.interfaces;
+
+public interface SessionExpiredListener {
+    public void onSessionExpired();
+}
