@@ -1,8 +1,10 @@
 package com.pelrorio.corelib;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Base64;
@@ -206,6 +208,16 @@ public class Util {
     }
 
     public static void popUpDialog(Context activity, String flag, String s) {
+        new AlertDialog.Builder(activity)
+                .setTitle(flag)
+                .setMessage(s)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .show();
     }
 
     public static void cancelProgressDialog() {

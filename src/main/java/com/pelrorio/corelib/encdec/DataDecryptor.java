@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -81,7 +81,7 @@ public class DataDecryptor
         // The IV is cut or zero-padded to the block size. A 12-byte IV becomes 16 bytes, with four
         // trailing zero bytes.
         byte[] iv = Arrays.copyOfRange(Base64.decode(SIV, Base64.NO_WRAP), 0, cipher.getBlockSize());
-        AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv);
+        AlgorithmParameterSpec ivSpec = new GCMParameterSpec(128, iv);
         SecretKey key = new SecretKeySpec(decryptedKey, "AES");
         cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
         // In GCM, doFinal checks the authentication tag that follows the ciphertext. Any change to
@@ -113,7 +113,7 @@ public class DataDecryptor
         // The IV is looked up by pos. A missing entry makes the call fail, and the public overload
         // returns null.
         byte[] iv = Arrays.copyOfRange(Base64.decode(mapData.get(pos), Base64.NO_WRAP), 0, cipher.getBlockSize());
-        AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv);
+        AlgorithmParameterSpec ivSpec = new GCMParameterSpec(128, iv);
         SecretKey key = new SecretKeySpec(decryptedKey, "AES");
         cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
         return cipher.doFinal(Base64.decode(payload, Base64.NO_WRAP));
@@ -123,7 +123,7 @@ public class DataDecryptor
            {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         byte[] iv = Arrays.copyOfRange(Base64.decode(siv, Base64.NO_WRAP), 0, cipher.getBlockSize());
-        AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv);
+        AlgorithmParameterSpec ivSpec = new GCMParameterSpec(128, iv);
         SecretKey key = new SecretKeySpec(decryptedKey, "AES");
         cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
         return cipher.doFinal(Base64.decode(payload, Base64.NO_WRAP));

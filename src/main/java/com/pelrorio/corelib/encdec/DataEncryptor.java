@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
-import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -43,7 +43,7 @@ public class DataEncryptor {
             // this same block size.
             byte[] iv = new byte[cipher.getBlockSize()];
             secureRandom.nextBytes(iv);
-            AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv);
+            AlgorithmParameterSpec ivSpec = new GCMParameterSpec(128, iv);
 
             cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
             // Uses the default charset; on Android that is UTF-8, matching DataDecryptor.
