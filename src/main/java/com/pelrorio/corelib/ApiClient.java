@@ -63,10 +63,10 @@ public class ApiClient {
     public static Retrofit getClientNew(Context context, RequestParameters requestParameters) {
         try {
             if (requestParameters == null) {
-                requestParameters = new RequestParameters.Builder(context, 1).setBaseUrl("https://dev-server.example/").build();
+                requestParameters = new RequestParameters.Builder(context, 0).setBaseUrl("https://dev-server.example/").build();
             }
-            if (requestParameters.getBaseurl() == null) {
-                requestParameters = new RequestParameters.Builder(context, 1).setBaseUrl("https://dev-server.example/").build();
+            if (requestParameters.getBaseurl().isEmpty()) {
+                requestParameters = new RequestParameters.Builder(context, 0).setBaseUrl("https://dev-server.example/").build();
             }
 
             LoggerUtils.E("D/OkHttp", "base_url:" + requestParameters.getBaseurl());
@@ -95,10 +95,10 @@ public class ApiClient {
     public static Retrofit getClientPelrorioDev(Context context, RequestParameters requestParameters) {
         try {
             if (requestParameters == null) {
-                requestParameters = new RequestParameters.Builder(context, 1).setBaseUrl("https://dev-server.example/").build();
+                requestParameters = new RequestParameters.Builder(context, 0).setBaseUrl("https://dev-server.example/").build();
             }
-            if (requestParameters.getBaseurl() == null) {
-                requestParameters = new RequestParameters.Builder(context, 1).setBaseUrl("https://dev-server.example/").build();
+            if (requestParameters.getBaseurl().isEmpty()) {
+                requestParameters = new RequestParameters.Builder(context, 0).setBaseUrl("https://dev-server.example/").build();
             }
 
             LoggerUtils.E("RXJavaCaller", "base_url:" + requestParameters.getBaseurl());

@@ -84,6 +84,14 @@ public class ApiClientTest {
     }
 
     @Test
+    public void bothGettersFallBackToTheDefaultBaseUrlWithoutOne() throws Exception {
+        assertEquals("https://dev-server.example/", ApiClient.getClientNew(context, null).baseUrl().toString());
+        TestHost.reset();
+        RequestParameters noBaseUrl = new RequestParameters.Builder(context, 2).build();
+        assertEquals("https://dev-server.example/", ApiClient.getClientPelrorioDev(context, noBaseUrl).baseUrl().toString());
+    }
+
+    @Test
     public void devClientSendsNoDeviceIdAndIsSharedWithGetClientNew() throws Exception {
         Retrofit retrofit = ApiClient.getClientPelrorioDev(context, builder().setSessionId("s-2").build());
         assertSame(retrofit, ApiClient.getClientNew(context, new RequestParameters.Builder(context, 2).build()));
