@@ -3,13 +3,15 @@
  * Login makes, on a MockWebServer bound to 127.0.0.1: OneAppAuth/getKey answers its RSA public key
  * as Base64 X.509 text; ValidateUser, VerifyPin and AuthMpos take {KEY, IV, PAYLOAD}, unwrap the
  * AES key with the private key, read the AES/GCM payload and answer their JSON encrypted under the
- * same key and IV. VerifyPin and AuthMpos answer HTTP 401 without a sessionId that it issued.
+ * same key and IV. VerifyPin and AuthMpos answer HTTP 401 without a sessionId that it issued. A
+ * request wrapped with a public key that it has since replaced gets {"statusCode":"E105"}.
  */
 package backend;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
@@ -31,16 +33,21 @@ import org.json.JSONObject;
 
 public class PaymentsBackend extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
-    private final KeyPair keyPair;
+    private volatile KeyPair keyPair;
     private final Map<String, String[]> terminals = new ConcurrentHashMap<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
 
     public PaymentsBackend() throws Exception {
+        replaceKey();
+        server.setDispatcher(this);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    /** Replaces the key pair, so that requests wrapped with the old public key get E105. */
+    public void replaceKey() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         keyPair = generator.generateKeyPair();
-        server.setDispatcher(this);
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 
     public String getBaseUrl() {
@@ -71,7 +78,12 @@ public class PaymentsBackend extends Dispatcher {
             JSONObject body = new JSONObject(request.getBody().readUtf8());
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
-            SecretKeySpec key = new SecretKeySpec(rsa.doFinal(Base64.getDecoder().decode(body.getString("KEY"))), "AES");
+            SecretKeySpec key;
+            try {
+                key = new SecretKeySpec(rsa.doFinal(Base64.getDecoder().decode(body.getString("KEY"))), "AES");
+            } catch (GeneralSecurityException e) {
+                return new MockResponse().setBody("{\"statusCode\":\"E105\"}");
+            }
             GCMParameterSpec iv = new GCMParameterSpec(128, Base64.getDecoder().decode(body.getString("IV")));
             Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
             aes.init(Cipher.DECRYPT_MODE, key, iv);

@@ -48,8 +48,8 @@ public class ApiClient {
 
 
     /**
-     * Cached across calls and set at most once, by whichever of getClientNew or
-     * getClientPelrorioDev succeeds first. Both getters read and write this field.
+     * Cached across calls and set at most once: retrofitNew by getClientNew, retrofitNew1 by
+     * getClientPelrorioDev, so neither getter hands out the other's client.
      */
     private static Retrofit retrofitNew = null;
     private static Retrofit retrofitNew1 = null;
@@ -88,9 +88,9 @@ public class ApiClient {
     }
 
     /**
-     * Same caching and fallback as getClientNew, but a first build here attaches getHttp1, which
-     * has no pinning and no deviceId header. Exceptions are logged and null is returned if nothing
-     * is cached.
+     * Same caching and fallback as getClientNew, in its own field, but a first build here attaches
+     * getHttp1, which has no pinning and no deviceId header. Exceptions are logged and null is
+     * returned if nothing is cached.
      */
     public static Retrofit getClientPelrorioDev(Context context, RequestParameters requestParameters) {
         try {
@@ -102,8 +102,8 @@ public class ApiClient {
             }
 
             LoggerUtils.E("RXJavaCaller", "base_url:" + requestParameters.getBaseurl());
-            if (retrofitNew == null) {
-                retrofitNew = new Retrofit.Builder()
+            if (retrofitNew1 == null) {
+                retrofitNew1 = new Retrofit.Builder()
                         .baseUrl(requestParameters.getBaseurl())
                         .addConverterFactory(new ToStringConverterFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -113,7 +113,7 @@ public class ApiClient {
         } catch (Exception e) {
             LoggerUtils.E("RXJavaCaller", "base_url:" + e.toString());
         }
-        return retrofitNew;
+        return retrofitNew1;
     }
 
     /**

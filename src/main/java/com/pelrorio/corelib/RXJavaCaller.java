@@ -12,8 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Objects;
-
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
@@ -89,7 +87,7 @@ public class RXJavaCaller {
 									// Exceptions thrown here or inside callback.onSuccess are
 									// caught below and reported through onError.
 									String decrypted = Decryptor.getDecryptedResponseFinal(res, SKEY, IV);
-									LoggerUtils.E(TAG, "decrypted:" + decrypted);
+									LoggerUtils.E(TAG, "decrypted:" + (decrypted != null));
 									if (decrypted != null) {
 										callback.onSuccess(decrypted);
 									} else callback.onError("Something went wrong");
@@ -109,9 +107,9 @@ public class RXJavaCaller {
 								if (Encrypter.getError(e)) {
 									callback.onError("Connection error");
 								} else {
-									// A Throwable with a null message throws NullPointerException
-									// here instead of reaching a callback.
-									if(Objects.requireNonNull(e.getMessage()).contains("HTTP 401")){
+									// A Throwable with a null message counts as "null", so it
+									// reaches onError.
+									if(String.valueOf(e.getMessage()).contains("HTTP 401")){
 										callback.onSessionExpired();
 										// CTI calls report the expiry but keep later requests
 										// allowed.
@@ -203,7 +201,7 @@ public class RXJavaCaller {
 								if (Encrypter.getError(e)) {
 									callback.onError("Connection error");
 								} else {
-									if(Objects.requireNonNull(e.getMessage()).contains("HTTP 401")){
+									if(String.valueOf(e.getMessage()).contains("HTTP 401")){
 										callback.onSessionExpired();
 										if (!isCTI)
 											isExpired = "1";
@@ -295,7 +293,7 @@ public class RXJavaCaller {
 								if (Encrypter.getError(e)) {
 									callback.onError("Connection error");
 								} else {
-									if(Objects.requireNonNull(e.getMessage()).contains("HTTP 401")){
+									if(String.valueOf(e.getMessage()).contains("HTTP 401")){
 										callback.onSessionExpired();
 										if (!isCTI)
 											isExpired = "1";

@@ -31,9 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,9 +79,9 @@ public class Util {
         JSONObject result = new JSONObject();
         try {
             // Unquotes arrays that were stored as string values ("\"[...]\"" becomes "[...]").
-            // Every backslash is removed, including escapes inside string values.
-            String jsp = jsonObject.toString().replace("\"[", "[").replace("]\"", "]").replace("\\", "");
-            Log.e("D/OkHttp", "jsp:" + jsp);
+            // Other string values keep their escapes.
+            String jsp = unquoteArrays(jsonObject).toString();
+            Log.e("D/OkHttp", "jsp length:" + jsp.length());
             // The result holds only KEY, IV and PAYLOAD. If put throws, the object comes back
             // partly filled or empty.
             Map<String, String> encrypted = dataEncryptor.encrypt(jsp);
@@ -93,6 +95,29 @@ public class Util {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * Returns a copy in which each string value, at any depth, that holds a JSON array is that
+     * array, so that it is sent unquoted.
+     */
+    public static JSONObject unquoteArrays(JSONObject jsonObject) throws JSONException {
+        JSONObject copy = new JSONObject();
+        for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = jsonObject.get(key);
+            if (value instanceof JSONObject) {
+                value = unquoteArrays((JSONObject) value);
+            } else if (value instanceof String && ((String) value).startsWith("[") && ((String) value).endsWith("]")) {
+                try {
+                    value = new JSONArray((String) value);
+                } catch (JSONException e) {
+                    // Not an array: it stays a string.
+                }
+            }
+            copy.put(key, value);
+        }
+        return copy;
     }
 
     public static String convertToDefaultCurrencyFormatsvg(String amountToConvert) {
@@ -118,9 +143,9 @@ public class Util {
             storageDir.mkdir();
         }
         File imageFile = File.createTempFile(imageFileName, ".jpeg", storageDir);
-        FileOutputStream fo = new FileOutputStream(imageFile);
-        fo.write(bytes.toByteArray());
-        fo.close();
+        try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+            fo.write(bytes.toByteArray());
+        }
         return imageFile;
     }
 
@@ -190,8 +215,10 @@ public class Util {
     public static void stopProgressDialog(final Activity activity) {
 
 
-        // On a destroyed activity the dialog is neither dismissed nor cleared.
+        // On a destroyed activity the dialog is not dismissed, its window being gone, but it is
+        // cleared, so that the next show builds a new dialog for the current activity.
         if (activity.isDestroyed()) {
+            progressDialog = null;
             return;
         } else
 

@@ -8,6 +8,8 @@ import com.pelrorio.corelib.util.AppPreferences;
 
 import java.net.InetAddress;
 
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -23,7 +25,8 @@ import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -92,11 +95,13 @@ public class ApiClientTest {
     }
 
     @Test
-    public void devClientSendsNoDeviceIdAndIsSharedWithGetClientNew() throws Exception {
+    public void devClientSendsNoDeviceIdAndLeavesGetClientNewItsPinnedClient() throws Exception {
         Retrofit retrofit = ApiClient.getClientPelrorioDev(context, builder().setSessionId("s-2").build());
-        assertSame(retrofit, ApiClient.getClientNew(context, new RequestParameters.Builder(context, 2).build()));
         RecordedRequest request = send(retrofit);
         assertEquals("s-2", request.getHeader("sessionId"));
         assertNull(request.getHeader("deviceId"));
+        Retrofit pinned = ApiClient.getClientNew(context, builder().build());
+        assertNotSame(retrofit, pinned);
+        assertNotEquals(CertificatePinner.DEFAULT, ((OkHttpClient) pinned.callFactory()).certificatePinner());
     }
 }

@@ -73,6 +73,22 @@ public class EncryptionTest {
     }
 
     @Test
+    public void stringValuesArriveAsGivenAndNoPlainPayloadIsLogged() throws Exception {
+        JSONObject request = new JSONObject().put("name", "Joe's \"Best\" [Shop]").put("path", "a\\b")
+                .put("inner", new JSONObject().put("ids", "[3]"));
+        JSONObject encrypted = Encrypter.getEncryptedJSON(request);
+        JSONObject sent = new JSONObject(gcm(Cipher.DECRYPT_MODE, encrypted.getString("SKEY"), encrypted.getString("IV"), b64(encrypted.getString("PAYLOAD"))));
+        assertEquals("Joe's \"Best\" [Shop]", sent.getString("name"));
+        assertEquals("a\\b", sent.getString("path"));
+        assertEquals(3, sent.getJSONObject("inner").getJSONArray("ids").getInt(0));
+
+        Util.getEncryptedJSON(request);
+        Encrypter.getEncryptedJSONString(request.toString());
+        new Encrypter().getEncryptedJSON(request, (skey, iv, result) -> { });
+        TestHost.assertNotLogged("Best");
+    }
+
+    @Test
     public void otherOverloadsEncryptAndDecryptTheSameWay() throws Exception {
         JSONObject utilBody = Util.getEncryptedJSON(new JSONObject().put("a", "b"));
         assertEquals(3, utilBody.length());

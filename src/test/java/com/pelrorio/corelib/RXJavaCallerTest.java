@@ -8,11 +8,14 @@ import com.pelrorio.corelib.apiutil.ApiConstants;
 import com.pelrorio.corelib.apiutil.Encrypter;
 import com.pelrorio.corelib.builder.RequestParameters;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 
 import javax.crypto.Cipher;
+
+import io.reactivex.Observable;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -76,6 +79,7 @@ public class RXJavaCallerTest {
         TestHost.Calls calls = new TestHost.Calls();
         RXJavaCaller.executeService(api.ValidateUser(Encrypter.getFinalJSON(encrypted).toString()), skey, iv, false, calls);
         assertEquals("success:{\"statusCode\":\"S101\"}", calls.await());
+        TestHost.assertNotLogged("S101");
         assertEquals("error:Something went wrong", call(new MockResponse().setBody("not encrypted"), false));
     }
 
@@ -113,6 +117,17 @@ public class RXJavaCallerTest {
     public void refusedConnectionIsAConnectionError() throws Exception {
         server.shutdown();
         assertEquals("error:Connection error", call(new MockResponse(), false));
+    }
+
+    @Test
+    public void failureWithoutAMessageStillReachesTheCallback() throws Exception {
+        TestHost.Calls[] calls = {new TestHost.Calls(), new TestHost.Calls(), new TestHost.Calls()};
+        RXJavaCaller.executeService(Observable.error(new IOException()), "", "", false, calls[0]);
+        RXJavaCaller.executeServiceETB(Observable.error(new IOException()), false, calls[1]);
+        RXJavaCaller.executeServiceETB2(Observable.error(new IOException()), false, calls[2]);
+        assertEquals("error:Something went wrong. Please try again.", calls[0].await());
+        assertEquals("error:Something went wrong. Please try again.", calls[1].await());
+        assertEquals("error:java.io.IOException", calls[2].await());
     }
 
     @Test

@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +22,11 @@ public final class TestHost {
     public static final String ANDROID_ID = "5f2b8c41d07e9a36";
 
     public static void reset() throws Exception {
-        Field retrofit = ApiClient.class.getDeclaredField("retrofitNew");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        for (String name : new String[]{"retrofitNew", "retrofitNew1"}) {
+            Field retrofit = ApiClient.class.getDeclaredField(name);
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        }
         ApiConstants.publicKey = null;
         ApiConstants.SESSION_ID = null;
         RXJavaCaller.isExpired = "0";
@@ -33,6 +38,13 @@ public final class TestHost {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** Fails if any log line holds the text, such as a plain payload or a decrypted reply. */
+    public static void assertNotLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(text));
         }
     }
 

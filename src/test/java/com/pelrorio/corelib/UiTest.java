@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,19 @@ public class UiTest {
         assertTrue(dialog.isShowing());
         Util.cancelProgressDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dialogLeftOnADestroyedActivityGivesWayToTheNextOne() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Util.showProgressDialog(first.get());
+        Dialog stale = ShadowDialog.getLatestDialog();
+        first.destroy();
+        Util.stopProgressDialog(first.get());
+        Util.showProgressDialog(activity);
+        assertNotSame(stale, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Util.stopProgressDialog(activity);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelrorio.corelib.apiutil;
 
 import android.util.Log;
 
+import com.pelrorio.corelib.Util;
 import com.pelrorio.corelib.encdec.DataDecryptor;
 import com.pelrorio.corelib.encdec.DataEncryptor;
 import com.pelrorio.corelib.interfaces.onReceived;
@@ -44,9 +45,9 @@ public class Encrypter {
         DataEncryptor dataEncryptor = new DataEncryptor();
         JSONObject result = new JSONObject();
         try {
-            // Same array unquoting and backslash removal as Util.getEncryptedJSON.
-            String jsp = jsonObject.toString().replace("\"[", "[").replace("]\"", "]").replace("\\", "");
-            Log.e("RXJavaCaller", "jsp:" + jsp);
+            // Same array unquoting as Util.getEncryptedJSON.
+            String jsp = Util.unquoteArrays(jsonObject).toString();
+            Log.e("RXJavaCaller", "jsp length:" + jsp.length());
             Map<String, String> encrypted = dataEncryptor.encrypt(jsp);
             String skey = encrypted.get("SKEY");
             String key = encrypted.get("KEY");
@@ -68,10 +69,9 @@ public class Encrypter {
         DataEncryptor dataEncryptor = new DataEncryptor();
         JSONObject result = new JSONObject();
         try {
-            // Sent as given, with none of the array or backslash rewriting the JSONObject
-            // overloads apply.
+            // Sent as given, with none of the array unquoting the JSONObject overloads apply.
             String jsp = strString;
-            Log.e("RXJavaCaller", "jsp:" + jsp);
+            Log.e("RXJavaCaller", "jsp length:" + jsp.length());
             Map<String, String> encrypted = dataEncryptor.encrypt(jsp);
             String skey = encrypted.get("SKEY");
             String key = encrypted.get("KEY");
@@ -103,8 +103,8 @@ public class Encrypter {
         DataEncryptor dataEncryptor = new DataEncryptor();
         JSONObject result = new JSONObject();
         try {
-            String jsp = jsonObject.toString().replace("\"[", "[").replace("]\"", "]").replace("\\", "");
-            Log.e("D/OkHttp", "jsp:" + jsp);
+            String jsp = Util.unquoteArrays(jsonObject).toString();
+            Log.e("D/OkHttp", "jsp length:" + jsp.length());
             Map<String, String> encrypted = dataEncryptor.encrypt(jsp);
             String skey = encrypted.get("SKEY");
             String key = encrypted.get("KEY");

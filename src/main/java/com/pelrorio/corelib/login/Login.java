@@ -54,6 +54,7 @@ public class Login {
 
                     @Override
                     public void onKeyReceivedError(String error) {
+                        onLoginSuccess.isFailed(error);
                     }
                 });
             }else {
@@ -84,6 +85,8 @@ public class Login {
                                 if (validateUserPojo.getStatusCode().equals("S101")) {
                                     ApiConstants.SESSION_ID= validateUserPojo.getSessionId();
                                     callEnterPin(Login.this.requestParameters);
+                                } else {
+                                    onLoginSuccess.isFailed(validateUserPojo.getRespMessage());
                                 }
 
                             } else if (t.equals("E105")) {
@@ -97,11 +100,13 @@ public class Login {
                     @Override
                     public void onError(String error) {
 
+                        onLoginSuccess.isFailed(error);
                     }
 
                     @Override
                     public void onKeyExpired() {
 
+                        login(requestParameters,apiIclient);
                     }
 
                     @Override
@@ -127,6 +132,7 @@ public class Login {
 
                 @Override
                 public void onKeyReceivedError(String error) {
+                    onLoginSuccess.isFailed(error);
                 }
             });
         } else {
@@ -167,8 +173,14 @@ public class Login {
                                 DataResponse baseResponse = gson.fromJson(t, DataResponse.class);
                                 if(baseResponse.getStatusCode().equalsIgnoreCase("S101")) {
                                     authMpos(requestParameters);
+                                } else {
+                                    onLoginSuccess.isFailed(t);
                                 }
+                            } else {
+                                onLoginSuccess.isFailed(t);
                             }
+                        } else {
+                            callEnterPin(requestParameters);
                         }
                     }
                 }
@@ -182,6 +194,7 @@ public class Login {
                 @Override
                 public void onKeyExpired() {
 
+                    callEnterPin(requestParameters);
                 }
 
                 @Override
@@ -207,6 +220,7 @@ public class Login {
 
                 @Override
                 public void onKeyReceivedError(String error) {
+                    onLoginSuccess.isFailed(error);
                 }
             });
         } else {
@@ -265,6 +279,7 @@ public class Login {
                 @Override
                 public void onKeyExpired() {
 
+                    authMpos(requestParameters);
                 }
 
                 @Override
@@ -281,7 +296,7 @@ public class Login {
     private void verifydataSave(String response) {
 
 
-        LoggerUtils.E("authDebug", "verifydataSave:" + response);
+        LoggerUtils.E("authDebug", "verifydataSave:" + (response != null));
         if (response != null) {
 
             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -312,8 +327,14 @@ public class Login {
                             } else {
                                 onLoginSuccess.isSuccess(false);
                             }
+                        } else {
+                            onLoginSuccess.isSuccess(false);
                         }
+                    } else {
+                        onLoginSuccess.isFailed(responseAuthMPos.getMessage());
                     }
+                } else {
+                    onLoginSuccess.isFailed(responseAuthMPos.getMessage());
                 }
             }
         }
