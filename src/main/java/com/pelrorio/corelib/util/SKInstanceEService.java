@@ -28,7 +28,7 @@ import javax.security.auth.x500.X500Principal;
 
 public class SKInstanceEService {
 
-  private static String getStrKAInstance() {
+  private static String getKeyAlias() {
     return "HM360IBinder";
   }
 
@@ -41,7 +41,7 @@ public class SKInstanceEService {
     System.loadLibrary("native-lib");
   }
 
-  private static String getStrTSKInstance() {
+  private static String getCertificateSubject() {
     return "-----BEGIN CERTIFICATE-----\n" +
             "MIIFhzCCBG+gAwIBAgIQA38igUHeV+/EAsRZJ9R0yTANBgkqhkiG9w0BAQsFADBGMQswCQYDVQQG\n" +
             "EwJVUzEPMA0GA1UEChMGQW1hem9uMRUwEwYDVQQLEwxTZXJ2ZXIgQ0EgMUIxDzANBgNVBAMTBkFt\n" +
@@ -78,7 +78,7 @@ public class SKInstanceEService {
     return instance;
   }
 
-  private static String getStrIHashInstace() {
+  private static String getFixedIv() {
     return "jd5h7sd9kwfc80as";
   }
 
@@ -87,14 +87,14 @@ public class SKInstanceEService {
     keyStore = KeyStore.getInstance(AndroidKeyStore);
     keyStore.load(null);
 
-    if (!keyStore.containsAlias(getStrKAInstance())) {
+    if (!keyStore.containsAlias(getKeyAlias())) {
 
       // Create new key if needed
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         KeyGenerator keyGenerator = KeyGenerator
                 .getInstance(KeyProperties.KEY_ALGORITHM_AES, AndroidKeyStore);
         keyGenerator.init(
-                new KeyGenParameterSpec.Builder(getStrKAInstance(),
+                new KeyGenParameterSpec.Builder(getKeyAlias(),
                         KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                         .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                         .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
@@ -106,14 +106,14 @@ public class SKInstanceEService {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.YEAR, 30);
         KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(MyApplication.getAppContext())
-                .setAlias(getStrKAInstance())
-                .setSubject(new X500Principal("CN=" + getStrTSKInstance()))
+                .setAlias(getKeyAlias())
+                .setSubject(new X500Principal("CN=" + getCertificateSubject()))
                 .setSerialNumber(BigInteger.TEN)
                 .setStartDate(start.getTime())
                 .setEndDate(end.getTime())
                 .build();
 
-        KeyPairGenerator kpg = KeyPairGenerator.getInstance("AndroidKeyStore");
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance(AndroidKeyStore);
         kpg.initialize(spec);
 
         kpg.generateKeyPair();
@@ -124,14 +124,13 @@ public class SKInstanceEService {
 
   public String encryptText(String textToEncrypt) throws Exception {
     Cipher c = Cipher.getInstance(AES_MODE);
-    c.init(Cipher.ENCRYPT_MODE, getSecretKey(), new IvParameterSpec(getStrIHashInstace().getBytes()));
+    c.init(Cipher.ENCRYPT_MODE, getSecretKey(), new IvParameterSpec(getFixedIv().getBytes()));
 
     byte[] encodedBytes = c.doFinal(textToEncrypt.getBytes(StandardCharsets.UTF_8));
-    String encryptedText = new String(Base64.encode(encodedBytes, (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) ? Base64.DEFAULT : Base64.NO_WRAP), StandardCharsets.UTF_8);
-    return encryptedText;
+    return new String(Base64.encode(encodedBytes, (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) ? Base64.DEFAULT : Base64.NO_WRAP), StandardCharsets.UTF_8);
   }
 
   private Key getSecretKey() throws Exception {
-    return keyStore.getKey(getStrKAInstance(), null);
+    return keyStore.getKey(getKeyAlias(), null);
   }
 }
