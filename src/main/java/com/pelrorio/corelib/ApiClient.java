@@ -48,11 +48,11 @@ public class ApiClient {
 
 
     /**
-     * Cached across calls and set at most once: retrofitNew by getClientNew, retrofitNew1 by
+     * Cached across calls and set at most once: retrofitNew by getClientNew, retrofitDev by
      * getClientPelrorioDev, so neither getter hands out the other's client.
      */
     private static Retrofit retrofitNew = null;
-    private static Retrofit retrofitNew1 = null;
+    private static Retrofit retrofitDev = null;
 
 
     /**
@@ -70,14 +70,14 @@ public class ApiClient {
             }
 
             LoggerUtils.E("D/OkHttp", "base_url:" + requestParameters.getBaseurl());
-            // The pinned, session-aware client from getHttp2 is attached only when this method
-            // creates the instance.
+            // The pinned, session-aware client from getPinnedHttpClient is attached only when this
+            // method creates the instance.
             if (retrofitNew == null) {
                 retrofitNew = new Retrofit.Builder()
                         .baseUrl(requestParameters.getBaseurl())
                         .addConverterFactory(new ToStringConverterFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .client(getHttp2(context))
+                        .client(getPinnedHttpClient(context))
                         .build();
             }
         } catch (Exception e) {
@@ -89,8 +89,8 @@ public class ApiClient {
 
     /**
      * Same caching and fallback as getClientNew, in its own field, but a first build here attaches
-     * getHttp1, which has no pinning and no deviceId header. Exceptions are logged and null is
-     * returned if nothing is cached.
+     * getDevHttpClient, which has no pinning and no deviceId header. Exceptions are logged and null
+     * is returned if nothing is cached.
      */
     public static Retrofit getClientPelrorioDev(Context context, RequestParameters requestParameters) {
         try {
@@ -102,26 +102,26 @@ public class ApiClient {
             }
 
             LoggerUtils.E("RXJavaCaller", "base_url:" + requestParameters.getBaseurl());
-            if (retrofitNew1 == null) {
-                retrofitNew1 = new Retrofit.Builder()
+            if (retrofitDev == null) {
+                retrofitDev = new Retrofit.Builder()
                         .baseUrl(requestParameters.getBaseurl())
                         .addConverterFactory(new ToStringConverterFactory())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .client(getHttp1(context))
+                        .client(getDevHttpClient(context))
                         .build();
             }
         } catch (Exception e) {
             LoggerUtils.E("RXJavaCaller", "base_url:" + e.toString());
         }
-        return retrofitNew1;
+        return retrofitDev;
     }
 
     /**
      * Each of the three 120-second timeouts applies separately, so a slow request can take longer
      * than 120 seconds in total.
      */
-    private static OkHttpClient getHttp1(Context context) {
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(120, TimeUnit.SECONDS)
+    private static OkHttpClient getDevHttpClient(Context context) {
+        return new OkHttpClient.Builder().connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .addInterceptor(new Interceptor() {
@@ -139,14 +139,13 @@ public class ApiClient {
                     }
 
                 }).build();
-        return client;
     }
 
     /**
      * Adds certificate pinning and a per-request header interceptor. Throws if the platform's
      * default trust store does not yield exactly one X509TrustManager.
      */
-    private static OkHttpClient getHttp2(Context context) throws java.security.cert.CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
+    private static OkHttpClient getPinnedHttpClient(Context context) throws CertificateException, UnrecoverableKeyException, NoSuchAlgorithmException, IOException, KeyManagementException, KeyStoreException {
 
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagerFactory.init((KeyStore) null);
@@ -168,7 +167,7 @@ public class ApiClient {
                 .add("pinning-host.example", "sha256/KwccWaCgrnaw6tsrrSO61FgLacNgG2MMLq8GE6+oP5I=")
 
                 .build();
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
@@ -225,18 +224,16 @@ public class ApiClient {
                     }
 
                 }).build();
-        return client;
     }
 
-    private static SSLSocketFactory createOkHttpClient() {
+    private static SSLSocketFactory createSSLSocketFactory() {
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
             final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustManagers, new java.security.SecureRandom());
-            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            return sslSocketFactory;
+            sslContext.init(null, trustManagers, new SecureRandom());
+            return sslContext.getSocketFactory();
         } catch (Exception e1) {
             throw new RuntimeException(e1);
         }
@@ -244,8 +241,7 @@ public class ApiClient {
 
     private static SSLContext getSSLConfig(Context context) throws CertificateException, IOException, KeyStoreException, NoSuchAlgorithmException, KeyManagementException, UnrecoverableKeyException {
 
-        CertificateFactory cf = null;
-        cf = CertificateFactory.getInstance("X.509");
+        CertificateFactory cf = CertificateFactory.getInstance("X.509");
         Certificate ca;
 
         // getIdentifier returns 0 when the raw resource "ftmintoakcer" is absent, and
@@ -265,14 +261,11 @@ public class ApiClient {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
         tmf.init(keyStore);
 
-        KeyManagerFactory keyManagerFactory = null;
-
-        keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 
         keyManagerFactory.init(keyStore, null);
 
-        SSLContext sslContext = null;
-        sslContext = SSLContext.getInstance("TLS");
+        SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
 
         return sslContext;

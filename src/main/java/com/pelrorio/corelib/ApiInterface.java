@@ -169,7 +169,7 @@ public interface ApiInterface {
     Observable<String> getPLFunnelViewAllDetailsMMP(@Body String params);
 
     /**
-     * When ApiClient's getHttp2 client is in use, deviceId is attached only while
+     * When ApiClient's getPinnedHttpClient client is in use, deviceId is attached only while
      * RXJavaCaller.isValidateUser is "1".
      */
     @Headers("Content-Type: application/json")

@@ -22,7 +22,7 @@ public final class TestHost {
     public static final String ANDROID_ID = "5f2b8c41d07e9a36";
 
     public static void reset() throws Exception {
-        for (String name : new String[]{"retrofitNew", "retrofitNew1"}) {
+        for (String name : new String[]{"retrofitNew", "retrofitDev"}) {
             Field retrofit = ApiClient.class.getDeclaredField(name);
             retrofit.setAccessible(true);
             retrofit.set(null, null);
