@@ -70,9 +70,8 @@ public class Encrypter {
         JSONObject result = new JSONObject();
         try {
             // Sent as given, with none of the array unquoting the JSONObject overloads apply.
-            String jsp = strString;
-            Log.e("RXJavaCaller", "jsp length:" + jsp.length());
-            Map<String, String> encrypted = dataEncryptor.encrypt(jsp);
+            Log.e("RXJavaCaller", "jsp length:" + strString.length());
+            Map<String, String> encrypted = dataEncryptor.encrypt(strString);
             String skey = encrypted.get("SKEY");
             String key = encrypted.get("KEY");
             String iv = encrypted.get("IV");
@@ -93,7 +92,7 @@ public class Encrypter {
             // throws inside the try and gives false.
             return (t.getMessage().toLowerCase().contains("failed to connect")
                     || t.getMessage().toLowerCase().contains("http 404")
-                    || t.getMessage().toLowerCase().contains("unable to resolve host")) ? true : false;
+                    || t.getMessage().toLowerCase().contains("unable to resolve host"));
         } catch (Exception e) {
             return false;
         }

@@ -44,11 +44,9 @@ public class DataDecryptor
             NoSuchAlgorithmException, NoSuchPaddingException
     {
         try {
-            byte encodedKeyStr[]  = Base64.decode(sKey, Base64.NO_WRAP);
-            byte decrtptedFinalData[] = decryptPayload(encodedKeyStr, payload, siv);
+            byte keyBytes[] = Base64.decode(sKey, Base64.NO_WRAP);
             // Uses the platform default charset, which is UTF-8 on Android.
-            String respPayload = new String(decrtptedFinalData);
-            return respPayload;
+            return new String(decryptPayload(keyBytes, payload, siv));
         }
         catch (Exception e) {
             LoggerUtils.E("CORPDASHBOARD_DEBUG","decryptData:Exception:"+e.toString());
@@ -63,10 +61,8 @@ public class DataDecryptor
             NoSuchAlgorithmException, NoSuchPaddingException
     {
         try {
-            byte encodedKeyStr[]  = Base64.decode(SKEY, Base64.NO_WRAP);
-            byte decrtptedFinalData[] = decryptPayload(encodedKeyStr, payload);
-            String respPayload = new String(decrtptedFinalData);
-            return respPayload;
+            byte keyBytes[] = Base64.decode(SKEY, Base64.NO_WRAP);
+            return new String(decryptPayload(keyBytes, payload));
         }
         catch (Exception e) {
             LoggerUtils.E("CORPDASHBOARD_DEBUG","decryptData:Exception:"+e.toString());
@@ -75,14 +71,14 @@ public class DataDecryptor
         return null;
     }
 
-    private byte[] decryptPayload(byte[] decryptedKey, String payload) throws Exception,
+    private byte[] decryptPayload(byte[] keyBytes, String payload) throws Exception,
             InvalidAlgorithmParameterException {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // The IV is cut or zero-padded to the block size. A 12-byte IV becomes 16 bytes, with four
         // trailing zero bytes.
         byte[] iv = Arrays.copyOfRange(Base64.decode(SIV, Base64.NO_WRAP), 0, cipher.getBlockSize());
         AlgorithmParameterSpec ivSpec = new GCMParameterSpec(128, iv);
-        SecretKey key = new SecretKeySpec(decryptedKey, "AES");
+        SecretKey key = new SecretKeySpec(keyBytes, "AES");
         cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
         // In GCM, doFinal checks the authentication tag that follows the ciphertext. Any change to
         // the payload, key or IV fails here.
@@ -96,10 +92,8 @@ public class DataDecryptor
             NoSuchAlgorithmException, NoSuchPaddingException
     {
         try {
-            byte encodedKeyStr[]  = Base64.decode(SKEY, Base64.NO_WRAP);
-            byte decrtptedFinalData[] = decryptPayload(encodedKeyStr, payload,mapData,pos);
-            String respPayload = new String(decrtptedFinalData);
-            return respPayload;
+            byte keyBytes[] = Base64.decode(SKEY, Base64.NO_WRAP);
+            return new String(decryptPayload(keyBytes, payload,mapData,pos));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -107,24 +101,24 @@ public class DataDecryptor
         return null;
     }
 
-    private byte[] decryptPayload(byte[] decryptedKey, String payload, HashMap<Integer,String> mapData, int pos) throws Exception,
+    private byte[] decryptPayload(byte[] keyBytes, String payload, HashMap<Integer,String> mapData, int pos) throws Exception,
             InvalidAlgorithmParameterException {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // The IV is looked up by pos. A missing entry makes the call fail, and the public overload
         // returns null.
         byte[] iv = Arrays.copyOfRange(Base64.decode(mapData.get(pos), Base64.NO_WRAP), 0, cipher.getBlockSize());
         AlgorithmParameterSpec ivSpec = new GCMParameterSpec(128, iv);
-        SecretKey key = new SecretKeySpec(decryptedKey, "AES");
+        SecretKey key = new SecretKeySpec(keyBytes, "AES");
         cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
         return cipher.doFinal(Base64.decode(payload, Base64.NO_WRAP));
     }
 
-    private byte[] decryptPayload(byte[] decryptedKey, String payload,String siv) throws Exception
+    private byte[] decryptPayload(byte[] keyBytes, String payload,String siv) throws Exception
            {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         byte[] iv = Arrays.copyOfRange(Base64.decode(siv, Base64.NO_WRAP), 0, cipher.getBlockSize());
         AlgorithmParameterSpec ivSpec = new GCMParameterSpec(128, iv);
-        SecretKey key = new SecretKeySpec(decryptedKey, "AES");
+        SecretKey key = new SecretKeySpec(keyBytes, "AES");
         cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
         return cipher.doFinal(Base64.decode(payload, Base64.NO_WRAP));
     }

@@ -49,13 +49,13 @@ public class DataEncryptor {
             // Uses the default charset; on Android that is UTF-8, matching DataDecryptor.
             byte[] encryptedData = cipher.doFinal(stringToBeEncrypted.getBytes());
             //here data is encrypted key
-            byte[] encrtptedSessionKey  = RSAUtil.encrypt(rawKey,ApiConstants.publicKey);
+            byte[] encryptedSessionKey  = RSAUtil.encrypt(rawKey,ApiConstants.publicKey);
 
             // The map has four Base64 entries without line breaks: SKEY, IV, KEY and PAYLOAD.
             // PAYLOAD includes the GCM tag.
             result.put("SKEY",new String(Base64.encode(rawKey, Base64.NO_WRAP)));
             result.put("IV",new String(Base64.encode(iv, Base64.NO_WRAP)));
-            result.put("KEY",new String(Base64.encode(encrtptedSessionKey, Base64.NO_WRAP)));
+            result.put("KEY",new String(Base64.encode(encryptedSessionKey, Base64.NO_WRAP)));
             result.put("PAYLOAD",new String(Base64.encode(encryptedData, Base64.NO_WRAP)));
         }
         catch(Exception e) {

@@ -10,13 +10,11 @@ public class Decryptor{
      * plaintext. The exception is only logged.
      */
     public static String getDecryptedResponseFinal(String str,String sKey,String IV){
-        com.pelrorio.corelib.encdec.DataDecryptor dataDecryptor=new DataDecryptor();
+        DataDecryptor dataDecryptor=new DataDecryptor();
 
         try{
 
-            String responsedata=dataDecryptor.decryptData(str,sKey,IV);
-
-            return responsedata;
+            return dataDecryptor.decryptData(str,sKey,IV);
         }catch(Exception e){
 
             LoggerUtils.E("CORPDASHBOARD_DEBUG", "getDecryptedResponse:Exception:" + e.toString());
@@ -33,14 +31,11 @@ public class Decryptor{
     public String getDecryptedResponse(String str,String sKey,String IV){
 
 
-        com.pelrorio.corelib.encdec.DataDecryptor dataDecryptor=new DataDecryptor();
+        DataDecryptor dataDecryptor=new DataDecryptor();
 
         try{
 
-            String responsedata=dataDecryptor.decryptData(str,sKey,IV);
-
-
-            return responsedata;
+            return dataDecryptor.decryptData(str,sKey,IV);
         }catch(Exception e){
 
             LoggerUtils.E("CORPDASHBOARD_DEBUG", "getDecryptedResponse:Exception:" + e.toString());
