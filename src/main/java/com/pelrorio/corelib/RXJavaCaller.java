@@ -51,7 +51,7 @@ public class RXJavaCaller {
 							LoggerUtils.E(TAG, "onNext: onNext:" + isExpired);
 							LoggerUtils.E(TAG, "onNext:response:" + res);
 
-							String status = "", respMsg = "", errorCode = "";
+							String respMsg = "", errorCode = "";
 							try {
 								JSONObject object = new JSONObject(res);
 								respMsg = object.optString("respMessage", "");
@@ -153,7 +153,7 @@ public class RXJavaCaller {
 							LoggerUtils.E(TAG, "onNext: onNext:" + isExpired);
 							LoggerUtils.E(TAG, "onNext:response:" + res);
 
-							String status = "", respMsg = "", errorCode = "";
+							String respMsg = "", errorCode = "";
 							try {
 								JSONObject object = new JSONObject(res);
 								respMsg = object.optString("data", "");
@@ -245,7 +245,7 @@ public class RXJavaCaller {
 							LoggerUtils.E(TAG, "onNext: onNext:" + isExpired);
 							LoggerUtils.E(TAG, "onNext:response:" + res);
 
-							String status = "", respMsg = "", errorCode = "";
+							String respMsg = "", errorCode = "";
 							try {
 								JSONObject object = new JSONObject(res);
 								respMsg = object.optString("data", "");

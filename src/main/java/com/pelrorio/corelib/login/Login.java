@@ -32,9 +32,9 @@ public class Login {
         this.onLoginSuccess=onLoginSuccess;
     }
 
-    public void login(final RequestParameters requestParameters, ApiInterface apiIclient){
+    public void login(final RequestParameters requestParameters, ApiInterface apiClient){
         RXJavaCaller.isValidateUser="1";
-        apiInterface = apiIclient;
+        apiInterface = apiClient;
         this.requestParameters=requestParameters;
         if(this.requestParameters ==null) {
              this.requestParameters = Util.getRequestValue(MyApplication.getAppContext());
@@ -49,7 +49,7 @@ public class Login {
                 RXJavaCaller.GetKey(observable, new RXJavaCaller.OnKeyReceived() {
                     @Override
                     public void onKeyReceivedSuccess() {
-                       login(requestParameters,apiIclient);
+                       login(requestParameters,apiClient);
                     }
 
                     @Override
@@ -90,7 +90,7 @@ public class Login {
                                 }
 
                             } else if (t.equals("E105")) {
-                                login(requestParameters,apiIclient);
+                                login(requestParameters,apiClient);
                             }else {
                                 onLoginSuccess.isFailed(t);
                             }
@@ -106,7 +106,7 @@ public class Login {
                     @Override
                     public void onKeyExpired() {
 
-                        login(requestParameters,apiIclient);
+                        login(requestParameters,apiClient);
                     }
 
                     @Override
@@ -225,7 +225,6 @@ public class Login {
             });
         } else {
 
-            String authType = "mPin";
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject();

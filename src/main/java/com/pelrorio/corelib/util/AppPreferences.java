@@ -41,21 +41,21 @@ public class AppPreferences {
     public String getPreferences(Context _ct, String _key) {
 
         LoggerUtils.E("TPPPP GET : ", _key);
-        String position = "";
+        String value = "";
         if (_key.equalsIgnoreCase("PMListV5") ||_key.equalsIgnoreCase(Constants.SPPAYLATER) || _key.equalsIgnoreCase(Constants.SPINTROSKIP) || _key.equalsIgnoreCase(Constants.TID) || _key.equalsIgnoreCase(Constants.SPUSERNAME) || _key.equalsIgnoreCase(Constants.SPULDIALNO) || _key.equalsIgnoreCase(Constants.MERCHANTNAME) || _key.equalsIgnoreCase(Constants.SPMERCHANTMSISDN) || _key.equalsIgnoreCase(Constants.SPDLDIALNO) || _key.equalsIgnoreCase(Constants.DatesRange) || _key.equalsIgnoreCase(Constants.SPSWIPECREDENTIALS) || _key.equalsIgnoreCase(Constants.SPHASHKEY) || _key.equalsIgnoreCase(Constants.SPPASWORD) || _key.equalsIgnoreCase(Constants.MERCHANTID) || _key.equalsIgnoreCase(Constants.SIMNO)||_key.equalsIgnoreCase(Constants.SPMERCHANTIDREAL)) {
             SharedPreferences prefs = _ct.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
             // Lookup only works because encryptData gives the same output for the same key on
             // every call. The fixed IV in SKInstanceDService is what makes that hold.
-            position = prefs.getString(encryptData(_key), "");
+            value = prefs.getString(encryptData(_key), "");
             // A missing entry and a failed decryption both come back as "".
-            position = position.length()>0 ? decryptData(position) : "";
+            value = value.length()>0 ? decryptData(value) : "";
 
-            return position;
+            return value;
         } else {
             SharedPreferences prefs = _ct.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
-            position = prefs.getString(Util.getBEncoded(_key), "");
-            position = position.length()>0 ? Util.getBDecoded(position) : "";
-            return position;
+            value = prefs.getString(Util.getBEncoded(_key), "");
+            value = value.length()>0 ? Util.getBDecoded(value) : "";
+            return value;
         }
     }
 
